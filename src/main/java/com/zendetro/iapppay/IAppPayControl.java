@@ -1,8 +1,10 @@
 package com.zendetro.iapppay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.iapppay.sdk.main.IAppPay;
 import com.raldero.android.api.YX_Config;
 
 public class IAppPayControl {
@@ -40,7 +42,9 @@ public class IAppPayControl {
      */
     public void startPay(String transdata) {
         Log.d(TAG, "startPay---------");
-        Log.d(TAG, "transid="+transdata+"&appid="+YX_Config.IAPPPAY_APPID);
+        String params = "transid="+transdata+"&appid="+YX_Config.IAPPPAY_APPID;
+        Log.d(TAG, params);
+        IAppPay.startPay((Activity) context, params, new PayResultCallback(this));
     }
 
 

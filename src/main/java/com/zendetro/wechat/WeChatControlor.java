@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zendetro.wechat.utils.Util;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -23,6 +24,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.raldero.android.api.YX_Config;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.UUID;
@@ -88,7 +93,7 @@ public class WeChatControlor implements IWXCallback {
      * present.
      */
     public boolean checkInstall() {
-        return mIwxapi.isWXAppSupportAPI();
+        return mIwxapi.getWXAppSupportAPI() >= Build.SDK_INT;
     }
 
 
@@ -129,15 +134,25 @@ public class WeChatControlor implements IWXCallback {
         }
     }
 
+    /**
+     * @param data the order from the game's server: a JSON object of WeChat's app-pay fields
+     */
     public void pay(String data) {
+        JSONObject order;
+        try {
+            order = new JSONObject(data);
+        } catch (JSONException e) {
+            Log.e(TAG, "pay data is not JSON: " + data, e);
+            return;
+        }
         PayReq req = new PayReq();
-        req.appId			= "";
-        req.partnerId		= "";
-        req.prepayId		= "";
-        req.packageValue	= "";
-        req.nonceStr		= "";
-        req.timeStamp		= "";
-        req.sign			= "";
+        req.appId			= order.optString("appid");
+        req.partnerId		= order.optString("partnerid");
+        req.prepayId		= order.optString("prepayid");
+        req.packageValue	= order.optString("package");
+        req.nonceStr		= order.optString("noncestr");
+        req.timeStamp		= order.optString("timestamp");
+        req.sign			= order.optString("sign");
         mIwxapi.sendReq(req);
     }
 
@@ -292,18 +307,24 @@ public class WeChatControlor implements IWXCallback {
 
     @Override
     public void wxLoginCallback(int error_code, Object obj) {
-
+        UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_WeiXinLoginCallBack,
+                "{\"result\":\"" + error_code + "\",\"code\":" + JSONObject.quote(String.valueOf(obj)) + "}");
+        if(mCallback != null)
+            mCallback.wxLoginCallback(error_code, obj);
     }
-
-
 
     @Override
     public void wxShareCallback(int error_code) {
-
+        UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_WeiXinShareCallBack, "{\"result\":\"" + error_code + "\"}");
+        if(mCallback != null)
+            mCallback.wxShareCallback(error_code);
     }
 
     @Override
     public void wxPayCallback(int result, String info) {
-
+        UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_WeiXinPayCallBack,
+                "{\"result\":\"" + result + "\",\"info\":" + JSONObject.quote(info) + "}");
+        if(mCallback != null)
+            mCallback.wxPayCallback(result, info);
     }
 }

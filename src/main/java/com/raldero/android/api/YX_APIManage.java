@@ -174,6 +174,7 @@ public class YX_APIManage {
 	public void YX_IsEnableBattery(boolean isEnable)
 	{
 		QQEntryActivity activity = (QQEntryActivity)UnityPlayer.currentActivity;
+		activity.setEnableBattery(isEnable);
 	}
 
 	/*
@@ -209,6 +210,12 @@ public class YX_APIManage {
 	          UnityPlayer.UnitySendMessage(YX_Config.CALLBACK_GAMEOBJNAME, YX_Config.Resp_method_onCopy, "{result:0}");
 		}
 		
+		// Copies the text to the clipboard under the label playerId, on the UI thread.
+		public void YX_CopyToClipboard(String text)
+		{
+			UnityPlayer.currentActivity.runOnUiThread(new ClipboardTask(this, text));
+		}
+
 		 public String getTextFromClipboard(){
 				// Reads only plain-text clips, and only their first item.
 				if (clipboard != null && clipboard.hasPrimaryClip() 

@@ -9,11 +9,12 @@ import java.io.ByteArrayOutputStream;
 public class Util {
 
     /**
-     * The bitmap as PNG bytes, for a message's thumbData. The bitmap is recycled when asked.
+     * The bitmap as JPEG bytes, for a message's thumbData: a PNG of a 150x150 photo can pass the
+     * 64 KB that WeChat's checkArgs allows. The bitmap is recycled when asked.
      */
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 85, output);
         if (needRecycle)
             bmp.recycle();
         return output.toByteArray();

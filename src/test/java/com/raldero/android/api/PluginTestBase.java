@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Starts the game's main activity as Unity would, and reads what Unity receives.
@@ -47,7 +48,7 @@ public abstract class PluginTestBase {
 
     /** The last message that Unity received, as "object.method message". */
     protected static String lastUnity() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UnityPlayer");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UnityPlayer");
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 

@@ -226,11 +226,14 @@ public class WeChatControlor implements IWXCallback {
         msg.description = description;
 
         // Here filePath is only the thumbnail source. The music itself is referenced by url.
+        // Without a readable thumbnail the music is shared with none.
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
-        // Uses the same 1/20 scaling as shareImg, so the image needs at least 20 px per side.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/20, bmp.getHeight()/20, true);
-        bmp.recycle();
-        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        if (bmp != null) {
+            // Uses the same 1/20 scaling as shareImg, so the image needs at least 20 px per side.
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth()/20, bmp.getHeight()/20, true);
+            bmp.recycle();
+            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = UUID.randomUUID().toString();
@@ -252,10 +255,13 @@ public class WeChatControlor implements IWXCallback {
         msg.description = description;
 
         Bitmap bmp = BitmapFactory.decodeFile(filePath);
-        // Video thumbnails are a fixed 150x150 and are stretched whatever the source aspect ratio.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        bmp.recycle();
-        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        // Without a readable thumbnail the video is shared with none.
+        if (bmp != null) {
+            // Video thumbnails are a fixed 150x150 and are stretched whatever the source aspect ratio.
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            bmp.recycle();
+            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = UUID.randomUUID().toString();

@@ -85,6 +85,13 @@ public class WeChatTest extends PluginTestBase {
             assertTrue(type == 1 || req.message.thumbData.length > 0);
             reset(wx);
         }
+        for (int type = 3; type <= 4; type++) {
+            // No thumbnail: the music or video goes without one.
+            api.YX_WeiXinShare(0, type, "title", "", "https://example.org/", "desc");
+            SendMessageToWX.Req req = (SendMessageToWX.Req) sent();
+            assertTrue(req.checkArgs() && req.message.thumbData == null);
+            reset(wx);
+        }
         api.YX_WeiXinShare(0, 2, "title", "/no/such.png", "", "");
         verify(wx, never()).sendReq(any());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();

@@ -24,11 +24,11 @@ public class YX_APIManage {
 	private static String TAG = "YX_AndroidPlugins";
 	private static YX_APIManage instance;
 	//微信分享管理
-	private WeChatControlor WeChatControl; 
+	private WeChatControlor weChatControl; 
 	//QQ登录分享管理
-	private QQControl QQcontrl;
+	private QQControl qqControl;
 	//平板收银管理
-	private IAppPayControl ippPayControl;
+	private IAppPayControl iAppPayControl;
 	//是否是测试
 	private boolean isTest;
 	private boolean isEnableGetBattery;
@@ -53,11 +53,11 @@ public class YX_APIManage {
 		YX_Config.CALLBACK_GAMEOBJNAME = callBackGameObjName;	
 		Log.d(TAG, "YXAndroidPluginsInit success"+UnityPlayer.currentActivity);	
 		//初始微信
-		WeChatControl = WeChatControlor.getInstance(UnityPlayer.currentActivity);
+		weChatControl = WeChatControlor.getInstance(UnityPlayer.currentActivity);
 		//初始化QQ
-		QQcontrl = QQControl.getInstance(UnityPlayer.currentActivity);
+		qqControl = QQControl.getInstance(UnityPlayer.currentActivity);
 		//初始化平板收银
-		ippPayControl = IAppPayControl.getInstance(UnityPlayer.currentActivity);
+		iAppPayControl = IAppPayControl.getInstance(UnityPlayer.currentActivity);
 		QQEntryActivity activity = (QQEntryActivity)UnityPlayer.currentActivity;
 		//隐藏启动画面并回调初始化完成
 		activity.HideSplash();
@@ -69,10 +69,10 @@ public class YX_APIManage {
 	{
 		// Replies "1" or "0" as a plain string rather than JSON. There is no reply if init has not
 		// run.
-		if(WeChatControl !=null)
+		if(weChatControl !=null)
 		{
 			String retStr="";
-			boolean isInstall = WeChatControl.checkInstall();
+			boolean isInstall = weChatControl.checkInstall();
 			if(isInstall)
 			{
 				retStr="1";
@@ -89,8 +89,8 @@ public class YX_APIManage {
 	public void YX_StartIAppPay(String data)
 	{
 		Log.d(TAG, "YX_StartIAppPay------enter");
-		if(ippPayControl !=null)
-			ippPayControl.startPay(data);
+		if(iAppPayControl !=null)
+			iAppPayControl.startPay(data);
 	}
 
 
@@ -99,8 +99,8 @@ public class YX_APIManage {
 	//微信登录
 	public void YX_WeiXinLogin()
 	{
-		if(WeChatControl !=null)
-			WeChatControl.login();
+		if(weChatControl !=null)
+			weChatControl.login();
 	}
 	//微信分享 shareType:分享类型(0好友、其他朋友圈)  type:文件类型 （1文本、2图片、3音频、4视频、5网页链接）  title：标题  filePath:图片本地路径 url 链接  description:描述
 	public void YX_WeiXinShare(int shareType,int type, String title,String filePath,String url, String description)
@@ -112,14 +112,14 @@ public class YX_APIManage {
 		Log.d(TAG, "YX_WeiXinShare------filePath "+filePath);
 		Log.d(TAG, "YX_WeiXinShare------url "+url);
 		Log.d(TAG, "YX_WeiXinShare------description "+description);
-		if(WeChatControl !=null)
-			WeChatControl.share(shareType,type,title,filePath,url,description);
+		if(weChatControl !=null)
+			weChatControl.share(shareType,type,title,filePath,url,description);
 	}
 	//微信支付
 	public void YX_WeiXinPay(String data)
 	{
-		if(WeChatControl !=null)
-			WeChatControl.pay(data);
+		if(weChatControl !=null)
+			weChatControl.pay(data);
 	}
 	/**********************************QQ登录、分享相关*********************************/
 
@@ -127,36 +127,36 @@ public class YX_APIManage {
 	public void YX_QQlogin()
 	{
 		// Requests the get_user_info permission scope.
-		if(QQcontrl!=null)
-			QQcontrl.login("get_user_info");
+		if(qqControl!=null)
+			qqControl.login("get_user_info");
 	}
 
 	//QQ登出
 
 	public void YX_QQLogout()
 	{
-		if(QQcontrl!=null)
-			QQcontrl.logout();  
+		if(qqControl!=null)
+			qqControl.logout();  
 	}
 	//QQ分享好友 title：标题  summary 摘要 targetUrl: 目标url imgPath：图片路径
 	public void YX_QQShareRichTxt(String title,String summary,String targetUrl,String imgPath)
     {
-		if(QQcontrl!=null)
-			QQcontrl.shareRichTxt(title, summary, targetUrl, imgPath);
+		if(qqControl!=null)
+			qqControl.shareRichTxt(title, summary, targetUrl, imgPath);
     }
 	
 	//QQ分享图片  imgPath：图片路径  appName：应用名
 		public void XY_QQShareImg(String imgPath, String appName)
 	    {
-			if(QQcontrl!=null)
-				QQcontrl.shareImg(imgPath, appName);
+			if(qqControl!=null)
+				qqControl.shareImg(imgPath, appName);
 	    }
 		
 		//分享到QQ空间  title：标题  summary 摘要 targetUrl: 目标url imgPaths：图片路径
 		public void YX_QQShareToQQZone(String title,String summary,String targetUrl,ArrayList<String>imgPaths)
 	    {
-			if(QQcontrl!=null)
-				QQcontrl.shareToQQZone(title, summary, targetUrl, imgPaths);
+			if(qqControl!=null)
+				qqControl.shareToQQZone(title, summary, targetUrl, imgPaths);
 	    }
 	
 	//onActivtyResult
@@ -164,8 +164,8 @@ public class YX_APIManage {
 	{
 	   // Call this from the activity's onActivityResult so the QQ SDK receives its login and share
 	   // results.
-	   if(QQcontrl!=null)
-		QQcontrl.onActivityResult(requestCode, resultCode, data);
+	   if(qqControl!=null)
+		qqControl.onActivityResult(requestCode, resultCode, data);
 	}
 	/**********************************通用、其他功能*********************************/
 	/*

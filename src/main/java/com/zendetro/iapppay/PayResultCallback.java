@@ -19,9 +19,9 @@ class PayResultCallback implements IPayResultCallback {
     }
 
     @Override
-    public void onPayResult(int requestCode, String signvalue, String resultInfo) {
-        Log.d(IAppPayControl.TAG, "iPayResultCallback " + requestCode + " resultInfo " + resultInfo);
-        switch (requestCode) {
+    public void onPayResult(int resultCode, String signvalue, String resultInfo) {
+        Log.d(IAppPayControl.TAG, "iPayResultCallback " + resultCode + " resultInfo " + resultInfo);
+        switch (resultCode) {
 
             // Code 0 counts as success only when the sign value passes the check against the
             // configured public key. If the check fails, nothing is sent to Unity.
@@ -41,6 +41,6 @@ class PayResultCallback implements IPayResultCallback {
                 break;
 
         }
-        Log.d(IAppPayControl.TAG, "requestCode:" + requestCode + ",signvalue:" + signvalue + ",resultInfo:" + resultInfo);
+        Log.d(IAppPayControl.TAG, "resultCode:" + resultCode + ",signvalue:" + signvalue + ",resultInfo:" + resultInfo);
     }
 }
